@@ -405,9 +405,6 @@ public class SelectedMenu extends AppCompatActivity {
                     if(items.get(position).equals("Operator Overloading")){
                         CopyReadAssets("C32.html");
                     }
-                    if(items.get(position).equals("Encapsulation")){
-                        CopyReadAssets("C33.html");
-                    }
                     if(items.get(position).equals("Interfaces")){
                         CopyReadAssets("C34.html");
                     }

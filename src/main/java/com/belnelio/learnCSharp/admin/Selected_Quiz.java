@@ -37,6 +37,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.belnelio.learnCSharp.Questions.Answers;
 import com.belnelio.learnCSharp.R;
+import com.belnelio.learnvbnet.admin.AddNew_Ques_For_Quiz;
+import com.belnelio.learnvbnet.admin.New_Ques_For_Quiz;
+import com.belnelio.learnvbnet.admin.Quiz;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -359,12 +362,14 @@ public class Selected_Quiz extends AppCompatActivity {
                 }
             });
             // Tapping the row itself, outside the menu icon, opens the answers screen for this
-            // question's key.
+            // question's key and text, with the quiz key as the node it sits under.
             convertview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(getApplicationContext(), Answers.class);
                     i.putExtra("Key", Keys.get(position));
+                    i.putExtra("Question", items.get(position).Quistion);
+                    i.putExtra("UserID", Quiz.StrSelectedKey);
                     startActivity(i);
                 }
             });

@@ -177,44 +177,23 @@ public class Quiz extends AppCompatActivity {
         Keys.clear();
         Quizes.clear();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = database.getReference().child("Questions");
-        // For every child of "Questions", another listener is registered on "Quiz". If "Questions"
-        // has no children, no Quiz listener exists and the list stays empty.
+        DatabaseReference myRef = database.getReference().child("Quiz");
+        // The listener walks the whole Quiz node and fires again on every change. The Keys lookup
+        // below keeps exactly one entry per key.
         myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    try {
-                        FirebaseDatabase.getInstance().getReference().child("Quiz").addValueEventListener(new ValueEventListener() {
-                            @Override
-                            public void onDataChange(DataSnapshot dataSnapshot) {
-                                // Each Quiz listener walks the whole node and fires again on every
-                                // change. The Keys lookup below keeps exactly one entry per key.
-                                for (DataSnapshot subData : dataSnapshot.getChildren()) {
-                                    QuizeModel q = subData.getValue(QuizeModel.class);
-                                    // An unknown key is appended to both lists. A known key is
-                                    // replaced in place, which keeps both lists aligned.
-                                    if (Keys.indexOf(subData.getKey()) < 0) {
-                                        Quizes.add(q);
-                                        Keys.add(subData.getKey());
-                                    } else
-                                        Quizes.set(Keys.indexOf(subData.getKey()), q);
-                                }
-                                // adapter must already be assigned when this fires.
-                                adapter.notifyDataSetChanged();
-                            }
-
-                            @Override
-                            public void onCancelled(DatabaseError databaseError) {
-
-                            }
-                        });
-                    } catch (Exception ex) {
-                        Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
-                    }
+                for (DataSnapshot subData : dataSnapshot.getChildren()) {
+                    QuizeModel q = subData.getValue(QuizeModel.class);
+                    // An unknown key is appended to both lists. A known key is
+                    // replaced in place, which keeps both lists aligned.
+                    if (Keys.indexOf(subData.getKey()) < 0) {
+                        Quizes.add(q);
+                        Keys.add(subData.getKey());
+                    } else
+                        Quizes.set(Keys.indexOf(subData.getKey()), q);
                 }
-                // This can run before any Quiz data has arrived, so the progress bar may hide
-                // while the list is still empty.
+                // adapter must already be assigned when this fires.
                 adapter.notifyDataSetChanged();
                 ((ProgressBar) findViewById(R.id.progress)).setVisibility(View.INVISIBLE);
             }

@@ -36,7 +36,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.belnelio.learnvbnet.Questions.Answers;
+import com.belnelio.learnCSharp.Questions.Answers;
 import com.belnelio.learnvbnet.R;
 
 import java.util.ArrayList;
@@ -378,8 +378,11 @@ public class Selected_Quiz extends AppCompatActivity {
                 public void onClick(View v) {
                     // Open the answers screen for this question
                     Intent intent = new Intent(getApplicationContext(), Answers.class);
-                    // The answers screen is given the database key of this question.
+                    // The answers screen is given the database key of this question, its text,
+                    // and the quiz key as the node it sits under.
                     intent.putExtra("Key", Keys.get(position));
+                    intent.putExtra("Question", items.get(position).Quistion);
+                    intent.putExtra("UserID", Quiz.StrSelectedKey);
                     startActivity(intent);
                 }
             });

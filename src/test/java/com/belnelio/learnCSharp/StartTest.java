@@ -1,0 +1,44 @@
+package com.belnelio.learnCSharp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.belnelio.learnCSharp.Accounts.Sign_in;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's start: the launcher screen, splash, under Robolectric.
+ */
+public class StartTest extends AppTestCase {
+
+    private static Intent afterSplash() {
+        Robolectric.buildActivity(splash.class).setup();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        for (int waited = 0; waited < 100; waited++) {
+            sleep(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError("splash opened nothing");
+    }
+
+    @Test
+    public void signedOutStartReachesSignInAndSigningInReachesMain() {
+        Intent next = afterSplash();
+        assertEquals(Sign_in.class.getName(), next.getComponent().getClassName());
+
+        Sign_in signIn = Robolectric.buildActivity(Sign_in.class, next).setup().get();
+        type(signIn, R.id.txtEmail, "ada@mail.example");
+        type(signIn, R.id.txtPassword, "secret");
+        tap(signIn, R.id.btnSignIn);
+        opened(MainActivity.class);
+    }
+}
