@@ -4,20 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnelio.learnCSharp.Accounts.Sign_in;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts each test signed out with an empty database, and drives the app as a user would: typing,
@@ -30,6 +45,22 @@ public abstract class AppTestCase {
     public void freshInstall() {
         FirebaseDatabase.clearForTest();
         FirebaseAuth.getInstance().signOut();
+        network(true);
+    }
+
+    /**
+     * Puts the device on line, on Wi-Fi and mobile data, or off line. The app tells them apart by
+     * their type names, which Robolectric's own networks lack.
+     */
+    protected static void network(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        String[] names = {"MOBILE", "WIFI"};
+        for (int type = ConnectivityManager.TYPE_MOBILE; type <= ConnectivityManager.TYPE_WIFI; type++) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", names[type]);
+            shadowOf(cm).setNetworkInfo(type, info);
+        }
     }
 
     /**
@@ -84,5 +115,66 @@ public abstract class AppTestCase {
         type(signIn, R.id.txtLastname, lastname);
         tap(signIn, R.id.btnSignIn);
         return opened(MainActivity.class);
+    }
+
+    protected static DatabaseReference at(String path) {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+        for (String key : path.split("/")) {
+            ref = ref.child(key);
+        }
+        return ref;
+    }
+
+    /**
+     * The snapshot at path as the database holds it now.
+     */
+    protected static DataSnapshot read(String path) {
+        final DataSnapshot[] snapshot = new DataSnapshot[1];
+        at(path).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (snapshot[0] == null) {
+                    snapshot[0] = dataSnapshot;
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        settle();
+        return snapshot[0];
+    }
+
+    protected static List<String> keys(String path) {
+        List<String> keys = new ArrayList<>();
+        for (DataSnapshot child : read(path).getChildren()) {
+            keys.add(child.getKey());
+        }
+        return keys;
+    }
+
+    protected static void write(String path, Object value) {
+        at(path).setValue(value);
+        settle();
+    }
+
+    protected static String uid() {
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    /**
+     * The message of the dialog shown last.
+     */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Taps a button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the alert shown last.
+     */
+    protected static void answerDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        settle();
     }
 }

@@ -41,4 +41,10 @@ public class StartTest extends AppTestCase {
         tap(signIn, R.id.btnSignIn);
         opened(MainActivity.class);
     }
+
+    @Test
+    public void signedInStartReachesMain() {
+        signIn("ada@mail.example", "Ada", "Lovelace");
+        assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+    }
 }
