@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belnelio.learnCSharp.Accounts.AddNewUser;
@@ -94,10 +93,9 @@ public class AccountsTest extends AppTestCase {
         Registered_users users = opened(Registered_users.class);
 
         assertEquals("You have 2 Users", ((Button) users.findViewById(R.id.btnNumUsers)).getText().toString());
-        GridView grid = (GridView) users.findViewById(R.id.grid);
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            android.view.View row = grid.getAdapter().getView(i, null, grid);
+        for (int i = 0; i < count(users, R.id.grid); i++) {
+            android.view.View row = row(users, R.id.grid, i);
             rows.append(((TextView) row.findViewById(R.id.txtQuizName)).getText()).append(' ')
                     .append(((TextView) row.findViewById(R.id.txtNames)).getText()).append(' ')
                     .append(((TextView) row.findViewById(R.id.txtAnswers)).getText()).append(';');

@@ -10,6 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,6 +98,14 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /**
+     * Picks an item of the screen's toolbar menu.
+     */
+    protected static void pick(Activity screen, int itemId) {
+        shadowOf(screen).clickMenuItem(itemId);
+        settle();
+    }
+
     protected static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -176,5 +188,58 @@ public abstract class AppTestCase {
     protected static void answerDialog(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         settle();
+    }
+
+    /**
+     * The text with textId of every row of the list or grid with listId, as the adapter binds them.
+     */
+    protected static List<String> rows(Activity screen, int listId, int textId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count(screen, listId); i++) {
+            rows.add(((TextView) row(screen, listId, i).findViewById(textId)).getText().toString());
+        }
+        return rows;
+    }
+
+    protected static int count(Activity screen, int listId) {
+        return ((AdapterView<?>) screen.findViewById(listId)).getAdapter().getCount();
+    }
+
+    protected static View row(Activity screen, int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /**
+     * Opens a row's pop-up menu with its menu icon and picks the item at itemPosition.
+     */
+    protected static void choose(View menuIcon, int itemPosition) {
+        menuIcon.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class);
+        items.performItemClick(items.getAdapter().getView(itemPosition, null, items), itemPosition, itemPosition);
+        settle();
+    }
+
+    protected static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types into the text field of the dialog shown last.
+     */
+    protected static void typeInDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(text);
     }
 }

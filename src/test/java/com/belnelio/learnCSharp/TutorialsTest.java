@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,17 +35,11 @@ public class TutorialsTest extends AppTestCase {
     }
 
     private static List<String> rows(Activity screen, int textId) {
-        GridView grid = (GridView) screen.findViewById(R.id.grid);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            rows.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(textId)).getText().toString());
-        }
-        return rows;
+        return rows(screen, R.id.grid, textId);
     }
 
     private static void tapRow(Activity screen, int position) {
-        GridView grid = (GridView) screen.findViewById(R.id.grid);
-        grid.getAdapter().getView(position, null, grid).performClick();
+        row(screen, R.id.grid, position).performClick();
     }
 
     private static Menu toolbarMenu(Activity screen) {
@@ -90,15 +82,13 @@ public class TutorialsTest extends AppTestCase {
         InterViewQuestions questions = opened(InterViewQuestions.class);
         assertEquals(37, rows(questions, R.id.txtQuizName).size());
 
-        GridView grid = (GridView) questions.findViewById(R.id.grid);
-        ImageView heart = (ImageView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.imgfavor);
+        ImageView heart = (ImageView) row(questions, R.id.grid, 2).findViewById(R.id.imgfavor);
         assertEquals(R.drawable.unlike, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart.performClick();
         assertEquals(R.drawable.like, shadowOf(heart.getDrawable()).getCreatedFromResId());
 
         InterViewQuestions again = Robolectric.buildActivity(InterViewQuestions.class).setup().get();
-        GridView grid2 = (GridView) again.findViewById(R.id.grid);
-        heart = (ImageView) grid2.getAdapter().getView(2, null, grid2).findViewById(R.id.imgfavor);
+        heart = (ImageView) row(again, R.id.grid, 2).findViewById(R.id.imgfavor);
         assertEquals("the favourite is kept", R.drawable.like, shadowOf(heart.getDrawable()).getCreatedFromResId());
         heart.performClick();
         assertFalse(new Database(again).getstatus(again, "3. What are shared methods?"));

@@ -195,9 +195,11 @@ public class Answers extends AppCompatActivity {
                                     FirebaseDatabase.getInstance().getReference().child("Questions").child(strUser_id).child(strQuesKey).addValueEventListener(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                            Add_New_Question add_new_answer = dataSnapshot.getValue(Add_New_Question.class);
-                                            No_of_Answers[0]=add_new_answer.No_of_Answers;
                                             if(yesupdate[0]){
+                                                // Read only on the first snapshot: a later one
+                                                // may be the question's removal.
+                                                Add_New_Question add_new_answer = dataSnapshot.getValue(Add_New_Question.class);
+                                                No_of_Answers[0]=add_new_answer.No_of_Answers;
                                                 if(No_of_Answers[0]!=-1){
                                                 Update_No_Answrs(No_of_Answers[0]+1);
                                                 yesupdate[0]=false;
@@ -582,9 +584,9 @@ public class Answers extends AppCompatActivity {
                                                                     FirebaseDatabase.getInstance().getReference().child("Questions").child(strUser_id).child(strQuesKey).addValueEventListener(new ValueEventListener() {
                                                                         @Override
                                                                         public void onDataChange(DataSnapshot dataSnapshot) {
-                                                                            Add_New_Question add_new_answer = dataSnapshot.getValue(Add_New_Question.class);
-                                                                            No_of_Answers[0] = add_new_answer.No_of_Answers;
                                                                             if (yesupdate[0]) {
+                                                                                Add_New_Question add_new_answer = dataSnapshot.getValue(Add_New_Question.class);
+                                                                                No_of_Answers[0] = add_new_answer.No_of_Answers;
                                                                                 Update_No_Answrs(No_of_Answers[0] - 1);
                                                                                 yesupdate[0] = false;
                                                                             }
