@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnelio.learnCSharp.Accounts.Sign_in;
+import dalvik.system.CloseGuard;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -50,6 +51,8 @@ public abstract class AppTestCase {
         FirebaseDatabase.clearForTest();
         FirebaseAuth.getInstance().signOut();
         network(true);
+        // Database's reads leave their cursors open; keep the reports of each one out of the log.
+        CloseGuard.setEnabled(false);
     }
 
     /**
