@@ -76,11 +76,23 @@ public abstract class AppTestCase {
      */
     protected static void settle() {
         for (int quiet = 0; quiet < 5; ) {
-            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle() || workerRunning();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = ran ? 0 : quiet + 1;
             sleep(20);
         }
+    }
+
+    /**
+     * True while a thread that the app started (they are left unnamed) is still running.
+     */
+    private static boolean workerRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().startsWith("Thread-")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void sleep(long millis) {
