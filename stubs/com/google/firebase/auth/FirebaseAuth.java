@@ -22,7 +22,7 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         String uid = UUID.nameUUIDFromBytes(email.toLowerCase().getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        final FirebaseUser user = new FirebaseUser(uid, email);
+        final FirebaseUser user = new FirebaseUser(uid);
         currentUser = user;
         return Tasks.<AuthResult>forResult(new AuthResult() {
             @Override

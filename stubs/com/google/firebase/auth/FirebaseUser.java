@@ -1,20 +1,14 @@
-// Stand-in for Firebase Auth's FirebaseUser (sign-in service stand-in): a uid and an e-mail.
+// Stand-in for Firebase Auth's FirebaseUser (sign-in service stand-in): the signed-in uid.
 package com.google.firebase.auth;
 
 public class FirebaseUser {
     private final String uid;
-    private final String email;
 
-    FirebaseUser(String uid, String email) {
+    FirebaseUser(String uid) {
         this.uid = uid;
-        this.email = email;
     }
 
     public String getUid() {
         return uid;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }

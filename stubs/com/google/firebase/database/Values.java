@@ -21,15 +21,9 @@ class Values {
         }
         TreeMap<String, Object> map = new TreeMap<>();
         try {
-            if (value instanceof Map) {
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                    put(map, String.valueOf(entry.getKey()), toTree(entry.getValue()));
-                }
-            } else {
-                for (Field field : value.getClass().getFields()) {
-                    if (!Modifier.isStatic(field.getModifiers())) {
-                        put(map, field.getName(), toTree(field.get(value)));
-                    }
+            for (Field field : value.getClass().getFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    put(map, field.getName(), toTree(field.get(value)));
                 }
             }
         } catch (IllegalAccessException e) {
@@ -48,9 +42,6 @@ class Values {
     static <T> T fromTree(Object value, Class<T> type) {
         if (value == null) {
             return null;
-        }
-        if (type == String.class) {
-            return (T) String.valueOf(value);
         }
         if (!(value instanceof Map)) {
             return (T) convert(value, type);
