@@ -149,7 +149,18 @@ public class QuizTest extends AppTestCase {
         assertEquals("Const", read("Answers_For_Quiz/k1/" + keys("Answers_For_Quiz/k1").get(0)).getValue(New_Ques_For_Quiz.class).CorrectAnswer);
 
         row(questions, R.id.grid, 0).performClick();
-        assertEquals("Which keyword makes a constant?", text(opened(Answers.class), R.id.txtQuizName));
+        Answers answers = opened(Answers.class);
+        assertEquals("Which keyword makes a constant?", text(answers, R.id.txtQuizName));
+        // Answers to a quiz question are posted and removed as on the forum; no forum count moves.
+        type(answers, R.id.txtNewAnswr, "Const");
+        tap(answers, R.id.btnPost);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Const"), rows(answers, R.id.listView, R.id.txtQuizName));
+        choose(row(answers, R.id.listView, 0).findViewById(R.id.imgMenu), 1);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Answer is successfully removed", dialogMessage());
+        assertEquals(0, count(answers, R.id.listView));
+        assertEquals(Collections.emptyList(), keys("Questions"));
         // The admin screen of the other package opens the answers screen the same way.
         Intent other = new Intent(main, com.belnelio.learnCSharp.admin.Selected_Quiz.class).putExtra("selectedname", "Basics");
         Activity otherQuestions = Robolectric.buildActivity(com.belnelio.learnCSharp.admin.Selected_Quiz.class, other).setup().get();

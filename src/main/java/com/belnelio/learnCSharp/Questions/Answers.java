@@ -197,9 +197,10 @@ public class Answers extends AppCompatActivity {
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             if(yesupdate[0]){
                                                 // Read only on the first snapshot: a later one
-                                                // may be the question's removal.
+                                                // may be the question's removal. A quiz question
+                                                // has none here: the count stays -1, left alone.
                                                 Add_New_Question add_new_answer = dataSnapshot.getValue(Add_New_Question.class);
-                                                No_of_Answers[0]=add_new_answer.No_of_Answers;
+                                                if(add_new_answer!=null) No_of_Answers[0]=add_new_answer.No_of_Answers;
                                                 if(No_of_Answers[0]!=-1){
                                                 Update_No_Answrs(No_of_Answers[0]+1);
                                                 yesupdate[0]=false;
@@ -578,7 +579,7 @@ public class Answers extends AppCompatActivity {
                                                                 if (isSuccess[0]) {
                                                                     // Same one-shot guard as when posting. Only the
                                                                     // first snapshot writes the count, so a stored 4
-                                                                    // becomes 3 once.
+                                                                    // becomes 3 once; a quiz question has no count.
                                                                     boolean[] yesupdate = {true};
                                                                     final int[] No_of_Answers = {-1};
                                                                     FirebaseDatabase.getInstance().getReference().child("Questions").child(strUser_id).child(strQuesKey).addValueEventListener(new ValueEventListener() {
@@ -586,8 +587,8 @@ public class Answers extends AppCompatActivity {
                                                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                                                             if (yesupdate[0]) {
                                                                                 Add_New_Question add_new_answer = dataSnapshot.getValue(Add_New_Question.class);
-                                                                                No_of_Answers[0] = add_new_answer.No_of_Answers;
-                                                                                Update_No_Answrs(No_of_Answers[0] - 1);
+                                                                                if (add_new_answer != null) No_of_Answers[0] = add_new_answer.No_of_Answers;
+                                                                                if (No_of_Answers[0] != -1) Update_No_Answrs(No_of_Answers[0] - 1);
                                                                                 yesupdate[0] = false;
                                                                             }
                                                                         }
