@@ -216,6 +216,16 @@ public abstract class AppTestCase {
         return rows;
     }
 
+    /**
+     * True when the view is laid out with a height and lies within the window, where a user sees it.
+     */
+    protected static boolean onScreen(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.getHeight() > 0 && at[1] + view.getHeight() <= screen.getWindow().getDecorView().getHeight();
+    }
+
     protected static int count(Activity screen, int listId) {
         return ((AdapterView<?>) screen.findViewById(listId)).getAdapter().getCount();
     }

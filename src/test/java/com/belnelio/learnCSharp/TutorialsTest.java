@@ -52,6 +52,7 @@ public class TutorialsTest extends AppTestCase {
         SelectedMenu menu = opened(SelectedMenu.class);
         List<String> all = rows(menu, R.id.apptext);
         assertEquals(46, all.size());
+        assertTrue("the topics show below the toolbar", onScreen(menu, R.id.grid));
 
         shadowOf(menu).clickMenuItem(R.id.Search22);
         assertFalse(toolbarMenu(menu).findItem(R.id.Search22).isVisible());
@@ -81,6 +82,7 @@ public class TutorialsTest extends AppTestCase {
         tap(main, R.id.btnInterview);
         InterViewQuestions questions = opened(InterViewQuestions.class);
         assertEquals(37, rows(questions, R.id.txtQuizName).size());
+        assertTrue("the questions show below the toolbar", onScreen(questions, R.id.grid));
 
         ImageView heart = (ImageView) row(questions, R.id.grid, 2).findViewById(R.id.imgfavor);
         assertEquals(R.drawable.unlike, shadowOf(heart.getDrawable()).getCreatedFromResId());

@@ -184,9 +184,11 @@ public class QuizTest extends AppTestCase {
         assertEquals("Questions Passed :  2", text(results, R.id.txtPassed));
         assertEquals("Congratulation", text(results, R.id.txtCongrats));
         assertEquals(R.drawable.passed, shadowOf(((ImageView) results.findViewById(R.id.imgCongrats)).getDrawable()).getCreatedFromResId());
+        assertTrue("Report shows below the toolbar", onScreen(results, R.id.btnReport));
 
         tap(results, R.id.btnReport);
         Report report = opened(Report.class);
+        assertTrue("the report shows below the toolbar", onScreen(report, R.id.grid));
         assertEquals(Arrays.asList("1. Question 0", "2. Question 1", "3. Question 2"), rows(report, R.id.grid, R.id.txtQuizName));
         assertEquals(Arrays.asList("Your Answer : Right 0", "Your Answer : Right 1", "Your Answer : Wrong b"), rows(report, R.id.grid, R.id.txtChosenAnswer));
         assertEquals(Arrays.asList("Correct", "Correct", "In-Correct"), rows(report, R.id.grid, R.id.txtStatus));

@@ -13,6 +13,7 @@ import com.belnelio.learnCSharp.MainActivity;
 import com.belnelio.learnCSharp.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,6 +73,7 @@ public class ForumTest extends AppTestCase {
         ask(forum, "How do loops work?", "For and While");
         ask(forum, "What is a Module?", "");
         assertEquals(Arrays.asList("How do loops work?", "What is a Module?"), sortedRows(forum));
+        assertTrue("the questions show below the toolbar", onScreen(forum, R.id.grid));
         assertEquals("0", answerCount(forum, "What is a Module?"));
 
         MainActivity alan = signIn("alan@mail.example", "Alan", "Turing");
@@ -145,7 +147,9 @@ public class ForumTest extends AppTestCase {
         assertEquals(Collections.emptyList(), keys("Answers"));
     }
 
+    // On a phone's height: Robolectric's default 470 dp, with its plain text metrics, is too short for this screen.
     @Test
+    @Config(qualifiers = "h640dp")
     public void answersArePostedEditedAndDeletedByTheirAuthorOnly() {
         ask(openForum(signIn("ada@mail.example", "Ada", "Lovelace")), "How do loops work?", "For and While");
         String question = "Questions/" + uid() + "/" + keys("Questions/" + uid()).get(0);
@@ -153,6 +157,7 @@ public class ForumTest extends AppTestCase {
         Answers answers = openAnswers(openForum(signIn("alan@mail.example", "Alan", "Turing")), "How do loops work?");
         assertEquals("For and While", ((TextView) answers.findViewById(R.id.txtDesc)).getText().toString());
         assertEquals("0 Answers", ((TextView) answers.findViewById(R.id.txtNo_of_Ques)).getText().toString());
+        assertTrue("the answers and Post show below the toolbar", onScreen(answers, R.id.listView) && onScreen(answers, R.id.btnPost));
         tap(answers, R.id.btnPost);
         assertEquals("Answer is required", ((EditText) answers.findViewById(R.id.txtNewAnswr)).getError().toString());
         assertEquals(Collections.emptyList(), keys("Answers"));
