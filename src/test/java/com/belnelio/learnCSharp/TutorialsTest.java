@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Jobs 4 to 6: tutorials, interview questions and the menu actions of both screens.
@@ -69,11 +70,12 @@ public class TutorialsTest extends AppTestCase {
         assertEquals("Encapsulation", page.getTitle().toString());
         assertEquals("file:///android_asset/C22.html", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        // Every topic opens a page that the app ships.
+        // Every topic opens a page that the app ships, headed by its title, with an example.
         for (int i = 0; i < all.size(); i++) {
             tapRow(menu, i);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            menu.getAssets().open(intent.getStringExtra("filename")).close();
+            String html = new Scanner(menu.getAssets().open(intent.getStringExtra("filename")), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(intent.getStringExtra("filename"), html.contains("<h1>" + all.get(i) + "</h1>") && html.contains("<pre>"));
         }
     }
 
