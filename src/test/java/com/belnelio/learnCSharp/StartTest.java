@@ -1,7 +1,7 @@
 package com.belnelio.learnCSharp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,12 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest extends AppTestCase {
 
     private static Intent afterSplash() {
+        long start = System.currentTimeMillis();
         Robolectric.buildActivity(splash.class).setup();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         for (int waited = 0; waited < 100; waited++) {
             sleep(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                // Timed, not checked once after setup: a cold start's setup alone may take 2.4 s.
+                assertTrue("splash waits 2.4 s", System.currentTimeMillis() - start >= 2400);
                 return next;
             }
         }
