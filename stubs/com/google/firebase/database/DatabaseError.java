@@ -1,6 +1,15 @@
-// Stand-in for Firebase Realtime Database's DatabaseError. The in-memory database never cancels a
-// listener, so no instance is ever made.
+// Stand-in for Firebase Realtime Database's DatabaseError: why a listener was cancelled, which the
+// in-memory database does only where FirebaseDatabase.denyForTest's rules deny the read.
 package com.google.firebase.database;
 
 public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Realtime Database (the real SDK is not served here): one in-memory tree
 // of values per process. Writes replace the tree copy-on-write, so a snapshot handed to a listener
 // never changes afterwards. Listeners get the current value once, then again after every write
-// that changes the value at their path, always on the main thread, as Firebase delivers them.
+// that changes the value at their path, always on the main thread, as Firebase delivers them,
+// until they are removed. A path that the rules deny fails writes and cancels listeners.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -11,6 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -21,6 +23,7 @@ public class FirebaseDatabase {
 
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
+    private final List<List<String>> deniedPaths = new ArrayList<>();
     private long lastPushTime;
     private int pushCount;
 
@@ -33,6 +36,13 @@ public class FirebaseDatabase {
      */
     public static void clearForTest() {
         instance = new FirebaseDatabase();
+    }
+
+    /**
+     * For tests: rules that deny reads and writes at path and below it, as the server refuses them.
+     */
+    public static void denyForTest(String... path) {
+        instance.deniedPaths.add(Arrays.asList(path));
     }
 
     public DatabaseReference getReference() {
@@ -49,14 +59,36 @@ public class FirebaseDatabase {
         return String.format("-%012x%04x", now, pushCount);
     }
 
-    synchronized void addListener(List<String> path, String orderBy, ValueEventListener listener) {
+    synchronized void addListener(List<String> path, String orderBy, final ValueEventListener listener) {
+        if (denied(path)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCancelled(new DatabaseError("Permission denied"));
+                }
+            });
+            return;
+        }
         Registration registration = new Registration(path, orderBy, listener);
         registrations.add(registration);
         registration.deliver(valueAt(path));
     }
 
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration registration = registrations.get(i);
+            if (registration.listener == listener && registration.path.equals(path)) {
+                registration.removed = true;
+                registrations.remove(i);
+            }
+        }
+    }
+
     Task<Void> write(List<String> path, Object value) {
         synchronized (this) {
+            if (denied(path)) {
+                return Tasks.forException(new Exception("Permission denied"));
+            }
             root = replace(root, path, 0, Values.toTree(value));
             for (Registration registration : registrations) {
                 if (startsWith(path, registration.path) || startsWith(registration.path, path)) {
@@ -68,6 +100,15 @@ public class FirebaseDatabase {
             }
         }
         return Tasks.forResult(null);
+    }
+
+    private boolean denied(List<String> path) {
+        for (List<String> denied : deniedPaths) {
+            if (startsWith(path, denied)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object valueAt(List<String> path) {
@@ -105,6 +146,7 @@ public class FirebaseDatabase {
         final String orderBy;
         final ValueEventListener listener;
         Object lastValue;
+        volatile boolean removed;
 
         Registration(List<String> path, String orderBy, ValueEventListener listener) {
             this.path = path;
@@ -118,7 +160,9 @@ public class FirebaseDatabase {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onDataChange(snapshot);
+                    if (!removed) {
+                        listener.onDataChange(snapshot);
+                    }
                 }
             });
         }

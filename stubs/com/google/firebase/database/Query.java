@@ -22,4 +22,8 @@ public class Query {
         database.addListener(path, orderBy, listener);
         return listener;
     }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
 }
