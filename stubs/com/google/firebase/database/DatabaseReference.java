@@ -29,4 +29,12 @@ public class DatabaseReference extends Query {
     public Task<Void> removeValue() {
         return database.write(path, null);
     }
+
+    /**
+     * The location, as its keys from the root joined by slashes.
+     */
+    @Override
+    public String toString() {
+        return "/" + String.join("/", path);
+    }
 }

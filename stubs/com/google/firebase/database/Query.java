@@ -18,6 +18,10 @@ public class Query {
         return new Query(database, path, child);
     }
 
+    public DatabaseReference getRef() {
+        return new DatabaseReference(database, path);
+    }
+
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, orderBy, listener);
         return listener;

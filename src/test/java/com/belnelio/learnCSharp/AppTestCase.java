@@ -32,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts each test signed out with an empty database, and drives the app as a user would: typing,
@@ -45,6 +48,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     @Before
     public void freshInstall() {
@@ -110,7 +114,17 @@ public abstract class AppTestCase {
         settle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * Leaves a screen that opened() started, as Back does: it is paused, stopped and destroyed.
+     */
+    protected static void close(Activity screen) {
+        screens.remove(screen).pause().stop().destroy();
+        settle();
     }
 
     /**

@@ -40,6 +40,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.belnelio.learnCSharp.MainActivity;
 import com.belnelio.learnCSharp.R;
@@ -49,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 
 public class Answers extends AppCompatActivity {
@@ -63,6 +65,13 @@ public class Answers extends AppCompatActivity {
     String strQuesKey="";
     String strUser_id;
     TextView txtNo_of_Ques;
+    /**
+     * The listeners of the list, by the location they listen on, with their queries. A location
+     * is listened to once however often the Answers node changes, and a new load and onDestroy
+     * remove them all.
+     */
+    HashMap<String, Query> ListenedQueries = new HashMap<>();
+    HashMap<String, ValueEventListener> Listeners = new HashMap<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -185,11 +194,10 @@ public class Answers extends AppCompatActivity {
                             public void onDismiss(DialogInterface dialogInterface)
                             {
                                 if(isSuccess[0]){
-                                    // addValueEventListener keeps firing on every change to the
-                                    // question, including the change made by Update_No_Answrs
-                                    // itself. The flag lets only the first snapshot write the
-                                    // count, for example 3 becomes 4 once instead of climbing on
-                                    // each callback.
+                                    // The listener removes itself after the first snapshot, so a
+                                    // later change, such as the one made by Update_No_Answrs
+                                    // itself, doesn't reach it. The flag lets only that snapshot
+                                    // write the count, for example 3 becomes 4 once.
                                     boolean [] yesupdate={true};
                                     final int[] No_of_Answers = {-1};
                                     FirebaseDatabase.getInstance().getReference().child("Questions").child(strUser_id).child(strQuesKey).addValueEventListener(new ValueEventListener() {
@@ -206,6 +214,7 @@ public class Answers extends AppCompatActivity {
                                                 yesupdate[0]=false;
                                                 }
                                             }
+                                            FirebaseDatabase.getInstance().getReference().child("Questions").child(strUser_id).child(strQuesKey).removeEventListener(this);
 
                                         }
 
@@ -286,6 +295,28 @@ public class Answers extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        removeListeners();
+        super.onDestroy();
+    }
+
+    private void listen(Query query, ValueEventListener listener) {
+        String location = query.getRef().toString();
+        if (!Listeners.containsKey(location)) {
+            ListenedQueries.put(location, query);
+            Listeners.put(location, query.addValueEventListener(listener));
+        }
+    }
+
+    private void removeListeners() {
+        for (String location : Listeners.keySet()) {
+            ListenedQueries.get(location).removeEventListener(Listeners.get(location));
+        }
+        ListenedQueries.clear();
+        Listeners.clear();
+    }
+
     /**
      * Writes an absolute value rather than an increment. Callers pass the count they last read
      * plus or minus one.
@@ -294,7 +325,8 @@ public class Answers extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference().child("Questions").child(strUser_id).child(strQuesKey).child("No_of_Answers").setValue(No_of_Answers).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if(task.isSuccessful()){
+                if(!task.isSuccessful()){
+                    Toast.makeText(getApplicationContext(),"The number of answers could not be updated",Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -329,6 +361,7 @@ public class Answers extends AppCompatActivity {
      * instance.
      */
     public ArrayList<Add_New_Answer>loadAnswers(){
+        removeListeners();
         Answers = new ArrayList<>();
         User_ids= new ArrayList<>();
         User_ids.clear();
@@ -336,8 +369,8 @@ public class Answers extends AppCompatActivity {
         Keys.clear();;
         Answers.clear();
         // Listens on the whole Answers node. Each user child gets its own listener on that user's
-        // answers to this question.
-        FirebaseDatabase.getInstance().getReference().child("Answers").addValueEventListener(new ValueEventListener() {
+        // answers to this question, attached once.
+        listen(FirebaseDatabase.getInstance().getReference().child("Answers"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot occurence) {
 
@@ -346,14 +379,14 @@ public class Answers extends AppCompatActivity {
                         // Children come back ordered by Date_Added as text. The zero-padded
                         // "yyyy-MM-dd HH:mm:ss" format makes text order equal time order, so
                         // "09:05:00" sorts before "10:00:00" on the same day.
-                        FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).child(strQuesKey).orderByChild("Date_Added").addValueEventListener(new ValueEventListener() {
+                        listen(FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).child(strQuesKey).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot child) {
                                 for(DataSnapshot subData : child.getChildren()){
                                     Add_New_Answer q=subData.getValue(Add_New_Answer.class);
-                                    // The outer listener re-attaches an inner listener on every
-                                    // change to "Answers", so the same child can arrive many
-                                    // times. The push key is the identity: a new key is appended
+                                    // This listener fires again on every change to this user's
+                                    // answers, so the same child can arrive many times. The push
+                                    // key is the identity: a new key is appended
                                     // to all three lists, and a known key only replaces the answer
                                     // in place, which keeps the lists aligned.
                                     if(Keys.indexOf(subData.getKey())<0)
@@ -385,6 +418,11 @@ public class Answers extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),ex.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 }
+                // Keys and User_ids are put in the new order of Answers, so each row keeps its key
+                // and author.
+                ArrayList<Add_New_Answer> unsorted = new ArrayList<>(Answers);
+                ArrayList<String> unsortedKeys = new ArrayList<>(Keys);
+                ArrayList<String> unsortedUser_ids = new ArrayList<>(User_ids);
                 Collections.sort(Answers, new Comparator<Add_New_Answer>() {
                     @Override
                     public int compare(Add_New_Answer lhs, Add_New_Answer rhs) {
@@ -392,6 +430,10 @@ public class Answers extends AppCompatActivity {
                         return lhs.Answer.compareTo(rhs.Answer);
                     }
                 });
+                for (int i = 0; i < Answers.size(); i++) {
+                    Keys.set(i, unsortedKeys.get(unsorted.indexOf(Answers.get(i))));
+                    User_ids.set(i, unsortedUser_ids.get(unsorted.indexOf(Answers.get(i))));
+                }
                 adapter.notifyDataSetChanged();
                 // Hidden once the outer listener first fires, even if the inner listeners have not
                 // delivered rows yet.
@@ -401,6 +443,11 @@ public class Answers extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                // A refused read ends the load: the spinner stops, and the reason shows with Try Again.
+                progressBar.setVisibility(View.INVISIBLE);
+                txtError.setText(databaseError.getMessage());
+                txtError.setVisibility(View.VISIBLE);
+                btnTryAgain.setVisibility(View.VISIBLE);
 
             }
         });
@@ -591,6 +638,7 @@ public class Answers extends AppCompatActivity {
                                                                                 if (No_of_Answers[0] != -1) Update_No_Answrs(No_of_Answers[0] - 1);
                                                                                 yesupdate[0] = false;
                                                                             }
+                                                                            FirebaseDatabase.getInstance().getReference().child("Questions").child(strUser_id).child(strQuesKey).removeEventListener(this);
                                                                         }
                                                                         @Override
                                                                         public void onCancelled(DatabaseError databaseError) {

@@ -41,10 +41,12 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.belnelio.learnCSharp.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class Queations extends AppCompatActivity {
@@ -64,6 +66,14 @@ public class Queations extends AppCompatActivity {
     public static ArrayList<String> Keys;
 
     public static ArrayList<String> User_Ids;
+
+    /**
+     * The listeners of the current load, by the location they listen on, with their queries. A
+     * location is listened to once however often its parent's listener fires, and a new load and
+     * onDestroy remove them all, so no old listener writes into the new lists.
+     */
+    HashMap<String, Query> ListenedQueries = new HashMap<>();
+    HashMap<String, ValueEventListener> Listeners = new HashMap<>();
 
     private Menu Mmenu;
     /**
@@ -189,6 +199,38 @@ public class Queations extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        removeListeners();
+        super.onDestroy();
+    }
+
+    private void listen(Query query, ValueEventListener listener) {
+        String location = query.getRef().toString();
+        if (!Listeners.containsKey(location)) {
+            ListenedQueries.put(location, query);
+            Listeners.put(location, query.addValueEventListener(listener));
+        }
+    }
+
+    private void removeListeners() {
+        for (String location : Listeners.keySet()) {
+            ListenedQueries.get(location).removeEventListener(Listeners.get(location));
+        }
+        ListenedQueries.clear();
+        Listeners.clear();
+    }
+
+    /**
+     * A refused read ends the load: the spinner stops, and the reason shows with Try Again.
+     */
+    private void showError(DatabaseError databaseError) {
+        progressBar.setVisibility(View.INVISIBLE);
+        txtError.setText(databaseError.getMessage());
+        txtError.setVisibility(View.VISIBLE);
+        btnTryAgain.setVisibility(View.VISIBLE);
+    }
+
     /**
      * Returns Ques at once, while it is still empty. The listeners below fill that same list
      * object later, and the adapter holds the same reference, so notifyDataSetChanged makes the
@@ -196,6 +238,7 @@ public class Queations extends AppCompatActivity {
      * off from the updates.
      */
     public  ArrayList<Add_New_Question> loadQuestions(){
+        removeListeners();
         Ques = new ArrayList<Add_New_Question>();
         Keys = new ArrayList<>();
         User_Ids = new ArrayList<>();
@@ -204,10 +247,10 @@ public class Queations extends AppCompatActivity {
         Keys.clear();
         Ques.clear();
 
-        // addValueEventListener stays attached and calls back on every later change, not once. The
-        // callbacks read the static fields when they run, so they write into whichever lists the
-        // most recent loader created.
-        FirebaseDatabase.getInstance().getReference().child("Questions").addValueEventListener(new ValueEventListener() {
+        // A value listener stays attached and calls back on every later change, not once, until
+        // the next load or onDestroy removes it. The callbacks read the static fields when they
+        // run, so they write into the lists of this load.
+        listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
              @Override
              public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -217,7 +260,7 @@ public class Queations extends AppCompatActivity {
                          // The tree has two levels, Questions/<owner id>/<question key>. Each
                          // owner node gets its own listener, ordered by Date_Added. Order is by
                          // date only within one owner; owners come in the parent snapshot's order.
-                         FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added").addValueEventListener(new ValueEventListener() {
+                         listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                              @Override
                              public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -264,6 +307,7 @@ public class Queations extends AppCompatActivity {
 
              @Override
              public void onCancelled(DatabaseError databaseError) {
+                 showError(databaseError);
              }
          });
 
@@ -295,6 +339,7 @@ public class Queations extends AppCompatActivity {
         if (id == R.id.mAll || id == R.id.Cancel_Search) {
             intFilterIndex = 0;
             progressBar.setVisibility(View.VISIBLE);
+            grid = (GridView) findViewById(R.id.grid);
             adapter = new AppsListAdapter(getApplicationContext(), loadQuestions());
             grid.setAdapter(adapter);
             blnSearch = false;
@@ -302,6 +347,7 @@ public class Queations extends AppCompatActivity {
         if (id == R.id.mMyQuestions) {
                 intFilterIndex = 1;
                 progressBar.setVisibility(View.VISIBLE);
+                grid = (GridView) findViewById(R.id.grid);
                 adapter = new AppsListAdapter(getApplicationContext(), MyQuestions());
                 grid.setAdapter(adapter);
                 blnSearch = false;
@@ -643,6 +689,7 @@ public class Queations extends AppCompatActivity {
      * is kept. getCurrentUser() must not be null here.
      */
     public ArrayList<Add_New_Question> MyQuestions() {
+        removeListeners();
        Ques = new ArrayList<Add_New_Question>();
         Keys = new ArrayList<String>();
         User_Ids = new ArrayList<String>();
@@ -652,14 +699,14 @@ public class Queations extends AppCompatActivity {
         Ques.clear();
 
 
-        FirebaseDatabase.getInstance().getReference().child("Questions").addValueEventListener(new ValueEventListener() {
+        listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                 for (final DataSnapshot data : children) {
                     try {
-                        FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added").addValueEventListener(new ValueEventListener() {
+                        listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -713,6 +760,7 @@ public class Queations extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                showError(databaseError);
 
             }
         });
@@ -729,6 +777,7 @@ public class Queations extends AppCompatActivity {
      * listeners fire again on changes.
      */
     public ArrayList<Add_New_Question> MyAnswers() {
+        removeListeners();
         // Declared final so the anonymous listeners below can add to it. It lives only as long as
         // those listeners keep a reference.
         final ArrayList<String> AnswersKeys = new ArrayList<>();
@@ -741,14 +790,14 @@ public class Queations extends AppCompatActivity {
         Keys.clear();
         Ques.clear();
 
-        FirebaseDatabase.getInstance().getReference().child("Answers").addValueEventListener(new ValueEventListener() {
+        listen(FirebaseDatabase.getInstance().getReference().child("Answers"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                 for (final DataSnapshot data : children) {
                     try {
-                        FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).orderByChild("Date_Added").addValueEventListener(new ValueEventListener() {
+                        listen(FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -765,7 +814,7 @@ public class Queations extends AppCompatActivity {
                                     }
 
                                     if (blnAdd) {
-                                        if (Keys.indexOf(subData.getKey()) < 0) {
+                                        if (AnswersKeys.indexOf(subData.getKey()) < 0) {
                                             AnswersKeys.add(subData.getKey());
                                         }
                                     }
@@ -787,14 +836,14 @@ public class Queations extends AppCompatActivity {
 
                 }
 
-                FirebaseDatabase.getInstance().getReference().child("Questions").addValueEventListener(new ValueEventListener() {
+                listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                         for (final DataSnapshot data : children) {
                             try {
-                                FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added").addValueEventListener(new ValueEventListener() {
+                                listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -848,6 +897,7 @@ public class Queations extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        showError(databaseError);
                 /*
                 databaseError is the reason your operation was not able to complete. For example, if there is a permission error, like if you tried to access a path that you were not allowed to,
                  you will get a databaseError object stating as such.
@@ -859,6 +909,7 @@ public class Queations extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                showError(databaseError);
                 /*
                 databaseError is the reason your operation was not able to complete. For example, if there is a permission error, like if you tried to access a path that you were not allowed to,
                  you will get a databaseError object stating as such.
@@ -873,6 +924,7 @@ public class Queations extends AppCompatActivity {
      * Lists only questions whose No_of_Answers is 0 when first seen.
      */
     public ArrayList<Add_New_Question> Unswered() {
+        removeListeners();
 
         Ques = new ArrayList<>();
         Keys = new ArrayList<>();
@@ -883,14 +935,14 @@ public class Queations extends AppCompatActivity {
         Ques.clear();
 
 
-        FirebaseDatabase.getInstance().getReference().child("Questions").addValueEventListener(new ValueEventListener() {
+        listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                 for (final DataSnapshot data : children) {
                     try {
-                        FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added").addValueEventListener(new ValueEventListener() {
+                        listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -945,6 +997,7 @@ public class Queations extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                showError(databaseError);
                 /*
                 databaseError is the reason your operation was not able to complete. For example, if there is a permission error, like if you tried to access a path that you were not allowed to,
                  you will get a databaseError object stating as such.
@@ -960,6 +1013,7 @@ public class Queations extends AppCompatActivity {
      * Empty text starts no listener and returns an empty list.
      */
     public ArrayList<Add_New_Question> SearchQuestions(String strSearch) {
+        removeListeners();
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -977,7 +1031,7 @@ public class Queations extends AppCompatActivity {
         txturl.setText(strSearch);
 
         if (txturl.getText().toString().length() > 0) {
-            FirebaseDatabase.getInstance().getReference().child("Questions").addValueEventListener(new ValueEventListener() {
+            listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -985,7 +1039,7 @@ public class Queations extends AppCompatActivity {
                     for (final DataSnapshot data : children) {
                         try {
                             UpdateMenu();
-                            FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added").addValueEventListener(new ValueEventListener() {
+                            listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1034,6 +1088,7 @@ public class Queations extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    showError(databaseError);
                 /*
                 databaseError is the reason your operation was not able to complete. For example, if there is a permission error, like if you tried to access a path that you were not allowed to,
                  you will get a databaseError object stating as such.

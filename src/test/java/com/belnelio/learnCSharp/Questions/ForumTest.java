@@ -58,9 +58,13 @@ public class ForumTest extends AppTestCase {
     }
 
     private static java.util.List<String> sortedRows(Queations forum) {
-        java.util.List<String> rows = rows(forum, R.id.grid, R.id.txtQuizName);
-        Collections.sort(rows);
-        return rows;
+        return sortedCopy(rows(forum, R.id.grid, R.id.txtQuizName));
+    }
+
+    private static java.util.List<String> sortedCopy(java.util.List<String> rows) {
+        java.util.List<String> sorted = new java.util.ArrayList<>(rows);
+        Collections.sort(sorted);
+        return sorted;
     }
 
     @Test
@@ -105,6 +109,29 @@ public class ForumTest extends AppTestCase {
         assertEquals(Arrays.asList("What is a Sub?"), sortedRows(forum));
         pick(forum, R.id.Cancel_Search);
         assertEquals(3, count(forum, R.id.grid));
+    }
+
+    @Test
+    public void aFilterKeepsToItsRowsWhenQuestionsChangeAndAClosedForumGetsNoMore() {
+        Queations forum = openForum(signIn("ada@mail.example", "Ada", "Lovelace"));
+        ask(forum, "How do loops work?", "");
+        String loops = "Questions/" + uid() + "/" + keys("Questions/" + uid()).get(0);
+        close(forum);
+
+        MainActivity alan = signIn("alan@mail.example", "Alan", "Turing");
+        network(false);
+        forum = openForum(alan);
+        network(true);
+        pick(forum, R.id.mAll);
+        assertEquals(Arrays.asList("How do loops work?"), rows(forum, R.id.grid, R.id.txtQuizName));
+        ask(forum, "What is a Sub?", "");
+        pick(forum, R.id.mMyQuestions);
+        write(loops + "/Desc", "For and While");
+        assertEquals(Arrays.asList("What is a Sub?"), rows(forum, R.id.grid, R.id.txtQuizName));
+
+        close(forum);
+        write("Questions/" + uid() + "/-late", new Add_New_Question("What is a Function?", "", "Alan Turing", "2026-12-17 10:00:00", 0));
+        assertEquals(1, count(forum, R.id.grid));
     }
 
     @Test
@@ -185,5 +212,25 @@ public class ForumTest extends AppTestCase {
         assertEquals(0, count(answers, R.id.listView));
         assertEquals("0 Answers", ((TextView) answers.findViewById(R.id.txtNo_of_Ques)).getText().toString());
         assertEquals(0, read(question).getValue(Add_New_Question.class).No_of_Answers);
+    }
+
+    @Test
+    public void sortedAnswersKeepTheirAuthorAndAClosedListGetsNoMore() {
+        ask(openForum(signIn("ada@mail.example", "Ada", "Lovelace")), "How do loops work?", "");
+        answer(openAnswers(openForum(signIn("alan@mail.example", "Alan", "Turing")), "How do loops work?"), "Zeta");
+
+        Answers answers = openAnswers(openForum(signIn("ada@mail.example", "", "")), "How do loops work?");
+        answer(answers, "Alpha");
+        answer(answers, "Beta");
+        java.util.List<String> rows = rows(answers, R.id.listView, R.id.txtQuizName);
+        assertEquals(Arrays.asList("Alpha", "Beta", "Zeta"), sortedCopy(rows));
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rows.get(i), rows.get(i).equals("Zeta") ? View.INVISIBLE : View.VISIBLE,
+                    row(answers, R.id.listView, i).findViewById(R.id.imgMenu).getVisibility());
+        }
+
+        close(answers);
+        write("Answers/" + uid() + "/" + keys("Answers/" + uid()).get(0) + "/-late", new Add_New_Answer("Gamma", "Ada", "2026-12-17 10:00:00", 0, 0));
+        assertEquals(3, count(answers, R.id.listView));
     }
 }
