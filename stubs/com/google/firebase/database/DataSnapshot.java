@@ -28,6 +28,10 @@ public class DataSnapshot {
         return Values.fromTree(value, valueType);
     }
 
+    public boolean hasChild(String key) {
+        return value instanceof Map && ((Map<?, ?>) value).containsKey(key);
+    }
+
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {

@@ -1,6 +1,7 @@
 package com.belnelio.learnCSharp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.belnelio.learnCSharp.admin.WriteNote;
 import com.belnelio.learnvbnet.Quiz.AvaiableQuiz;
 import com.belnelio.learnvbnet.admin.Quiz;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +112,10 @@ public class AccountsTest extends AppTestCase {
         shadowOf(users).clickMenuItem(R.id.SendEmail2);
         mail = shadowOf(users).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("the second batch is empty", 0, mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length);
+
+        close(users);
+        signIn("grace@mail.example", "Grace", "Hopper");
+        assertEquals("a closed list gets no more users", "You have 2 Users", ((Button) users.findViewById(R.id.btnNumUsers)).getText().toString());
     }
 
     @Test
@@ -137,6 +143,16 @@ public class AccountsTest extends AppTestCase {
         tap(note, R.id.btnPost);
         assertEquals(Arrays.asList(key), keys("Exercises"));
         assertEquals("For and While repeat", read("Exercises/" + key).getValue(NotesModel.class).Message);
+
+        // A write that the database refuses keeps the note on screen with the error, edited or new.
+        FirebaseDatabase.denyForTest("Exercises");
+        for (Intent intent : new Intent[]{edit, new Intent(main, WriteNote.class)}) {
+            note = Robolectric.buildActivity(WriteNote.class, intent).setup().get();
+            type(note, R.id.txtDesc, "Lost?");
+            tap(note, R.id.btnPost);
+            assertEquals("Unknown error has occurred when saving your note..please try again ", dialogMessage());
+            assertFalse(note.isFinishing());
+        }
     }
 
     @Test

@@ -176,6 +176,22 @@ public class QuizTest extends AppTestCase {
     }
 
     @Test
+    public void openQuizQuestionsFollowTheDatabaseAndAClosedOneNoLonger() {
+        addQuiz("k1", "Basics", "Question 0");
+        addQuiz("k2", "Loops", "Question 0", "Question 1");
+        tap(main, R.id.btnEditQuiz);
+        Quiz quizzes = opened(Quiz.class);
+        tapItem(quizzes, rows(quizzes, R.id.grid, R.id.txtQuizName).indexOf("Basics"));
+        close(opened(Selected_Quiz.class));
+        tapItem(quizzes, rows(quizzes, R.id.grid, R.id.txtQuizName).indexOf("Loops"));
+        Selected_Quiz loops = opened(Selected_Quiz.class);
+
+        write("Answers_For_Quiz/k2/q0", null);
+        write("Answers_For_Quiz/k1/q9", new New_Ques_For_Quiz("Late", "Right", "Wrong a", "Wrong b", "Wrong c", "2026-12-01 11:00:00"));
+        assertEquals(Arrays.asList("Question 1"), rows(loops, R.id.grid, R.id.txtQuizName));
+    }
+
+    @Test
     public void takingAQuizGivesResultsAndReport() {
         addQuiz("k1", "Basics", "Question 0", "Question 1", "Question 2");
         Results results = play("Basics", true, true, false);

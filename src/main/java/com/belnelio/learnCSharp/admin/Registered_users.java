@@ -33,6 +33,7 @@ import com.belnelio.learnCSharp.Accounts.Tokens;
 import com.belnelio.learnCSharp.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -67,6 +68,10 @@ public class Registered_users extends AppCompatActivity {
      */
     public static ArrayList<String> Keys;
     public static ArrayList<String> User_Ids;
+    /**
+     * The listener of the current load on the Users node; the next load and onDestroy remove it.
+     */
+    ValueEventListener UsersListener;
     Boolean blnSearch=false;
     AppsListAdapter adapter;
     GridView grid;
@@ -203,6 +208,14 @@ public class Registered_users extends AppCompatActivity {
             }
         };
     }
+    @Override
+    protected void onDestroy() {
+        if (UsersListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("Users").removeEventListener(UsersListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Position of the next new user in arrival order, used to choose its email batch. It is an
      * instance field and keeps its value across calls to loadUsers.
@@ -234,9 +247,13 @@ public class Registered_users extends AppCompatActivity {
         emails10.clear();
         emails11 = new ArrayList<>();
         emails11.clear();
-        // addValueEventListener fires once with the full "Users" node and again on every change.
-        // Each call walks every child again, which is why known keys are matched and not appended.
-        FirebaseDatabase.getInstance().getReference().child("Users").addValueEventListener(new ValueEventListener() {
+        if (UsersListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("Users").removeEventListener(UsersListener);
+        }
+        // The listener fires once with the full "Users" node and again on every change, until the
+        // next load or onDestroy. Each call walks every child again, which is why known keys are
+        // matched and not appended.
+        UsersListener = FirebaseDatabase.getInstance().getReference().child("Users").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot data : dataSnapshot.getChildren()){
@@ -299,6 +316,16 @@ public class Registered_users extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),exp.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 }
+                // A user removed from the database leaves the list, the count and its batch.
+                for (int i = Keys.size() - 1; i >= 0; i--) {
+                    if (!dataSnapshot.hasChild(Keys.get(i))) {
+                        for (ArrayList<String> batch : Arrays.asList(emails, emails2, emails3, emails4, emails5, emails6, emails7, emails8, emails9, emails10, emails11)) {
+                            batch.remove(users.get(i).Email);
+                        }
+                        Keys.remove(i);
+                        users.remove(i);
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 final ProgressBar progress = (ProgressBar) findViewById(R.id.progress);
                 progress.setVisibility(View.INVISIBLE);
@@ -308,7 +335,11 @@ public class Registered_users extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                // A refused read ends the load: the spinner stops, and the reason shows with Try Again.
+                progressBar.setVisibility(View.INVISIBLE);
+                txtError.setText(databaseError.getMessage());
+                txtError.setVisibility(View.VISIBLE);
+                btnTryAgain.setVisibility(View.VISIBLE);
             }
         });
         return users;

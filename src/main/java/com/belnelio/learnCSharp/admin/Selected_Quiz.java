@@ -55,6 +55,12 @@ public class Selected_Quiz extends AppCompatActivity {
      */
     public static ArrayList<String> Keys;
     public static ArrayList<New_Ques_For_Quiz> Ques;
+    /**
+     * The listener of the current load and the questions it listens on; the next load and
+     * onDestroy remove it.
+     */
+    DatabaseReference myRef;
+    ValueEventListener QuestionsListener;
     AppsListAdapter adapter;
     Boolean blnSearch = false;
     private Menu Mmenu;
@@ -150,6 +156,14 @@ public class Selected_Quiz extends AppCompatActivity {
         return haveConnectedWifi || haveConnectedMobile;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (QuestionsListener != null) {
+            myRef.removeEventListener(QuestionsListener);
+        }
+        super.onDestroy();
+    }
+
     public ArrayList<New_Ques_For_Quiz> loadQuestions() {
         // Both lists are recreated on every load. A retry therefore starts from an empty list, and
         // the adapter built from the returned list sees only the new data.
@@ -160,11 +174,16 @@ public class Selected_Quiz extends AppCompatActivity {
         final DatabaseReference ref;
         FirebaseDatabase db = FirebaseDatabase.getInstance();
         ref = db.getReference();
-        // The listener stays registered, so this runs once with the current children and again
-        // after every change under this quiz. Each run walks all children again. A key already in
-        // Keys is replaced in place, and a new key is appended. This keeps Keys and Ques as
-        // parallel lists: Keys.get(i) is the database key of Ques.get(i).
-        ref.child("Answers_For_Quiz").child(Quiz.StrSelectedKey).addValueEventListener(new ValueEventListener() {
+        if (QuestionsListener != null) {
+            myRef.removeEventListener(QuestionsListener);
+        }
+        myRef = ref.child("Answers_For_Quiz").child(Quiz.StrSelectedKey);
+        // The listener stays registered until the next load or onDestroy, so this runs once with
+        // the current children and again after every change under this quiz. Each run walks all
+        // children again. A key already in Keys is replaced in place, a new key is appended, and a
+        // key no longer there is dropped. This keeps Keys and Ques as parallel lists: Keys.get(i)
+        // is the database key of Ques.get(i).
+        QuestionsListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
@@ -176,6 +195,13 @@ public class Selected_Quiz extends AppCompatActivity {
                         Ques.set(Keys.indexOf(data.getKey()), q);
 
                 }
+                // A question deleted elsewhere leaves both lists too.
+                for (int i = Keys.size() - 1; i >= 0; i--) {
+                    if (!dataSnapshot.hasChild(Keys.get(i))) {
+                        Keys.remove(i);
+                        Ques.remove(i);
+                    }
+                }
 
                 adapter.notifyDataSetChanged();
 
@@ -186,7 +212,11 @@ public class Selected_Quiz extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                // A refused read ends the load: the spinner stops, and the reason shows with Try Again.
+                progressBar.setVisibility(View.INVISIBLE);
+                txtError.setText(databaseError.getMessage());
+                txtError.setVisibility(View.VISIBLE);
+                btnTryAgain.setVisibility(View.VISIBLE);
             }
         });
         // This returns the list while it is still empty, because the children arrive later in the
@@ -293,12 +323,13 @@ public class Selected_Quiz extends AppCompatActivity {
                                                             // must be effectively final. The dismiss listener
                                                             // reads it after the callback dismisses the dialog.
                                                             final boolean[] isSuccess = {false};
+                                                            final String key = Keys.get(position);
 
                                                             new Thread(
                                                                     new Runnable() {
                                                                         @Override
                                                                         public void run() {
-                                                                            FirebaseDatabase.getInstance().getReference().child("Answers_For_Quiz").child(Quiz.StrSelectedKey).child(Keys.get(position)).removeValue()
+                                                                            FirebaseDatabase.getInstance().getReference().child("Answers_For_Quiz").child(Quiz.StrSelectedKey).child(key).removeValue()
                                                                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                         @Override
                                                                                         public void onComplete(Task<Void> task) {
@@ -318,12 +349,15 @@ public class Selected_Quiz extends AppCompatActivity {
                                                                 @Override
                                                                 public void onDismiss(DialogInterface dialog) {
                                                                     if (isSuccess[0]) {
-                                                                        // Entries are removed by the same position from both
-                                                                        // lists, keeping them aligned. Removing from Ques
-                                                                        // also removes the row from the adapter, which
-                                                                        // shares that list.
-                                                                        Keys.remove(position);
-                                                                        Ques.remove(position);
+                                                                        // Entries are removed at the same index from both
+                                                                        // lists, keeping them aligned, unless the listener
+                                                                        // has dropped them already. Removing from Ques also
+                                                                        // removes the row from the adapter, which shares
+                                                                        // that list.
+                                                                        if (Keys.indexOf(key) >= 0) {
+                                                                            Ques.remove(Keys.indexOf(key));
+                                                                            Keys.remove(key);
+                                                                        }
                                                                         adapter.notifyDataSetChanged();
                                                                         AlertDialog.Builder builder = new AlertDialog.Builder(Selected_Quiz.this);
                                                                         builder.setTitle("Successfully").setCancelable(false);

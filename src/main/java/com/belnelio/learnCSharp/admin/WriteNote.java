@@ -134,8 +134,8 @@ public class WriteNote extends AppCompatActivity {
                         dialog2.setCancelable(false);
                         dialog2.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
                         dialog2.show();
-                        // A one-element array is used so the worker thread can set the flag while
-                        // the local stays effectively final. The dismiss listener reads it to
+                        // A one-element array is used so the completion callback can set the flag
+                        // while the local stays effectively final. The dismiss listener reads it to
                         // choose between closing the screen and showing an error.
                         final boolean[] isSuccess = {false};
                         new Thread(
@@ -149,11 +149,12 @@ public class WriteNote extends AppCompatActivity {
                                         ref.child("Exercises").child(Key).setValue(notesModel).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(Task<Void> task) {
-
+                                                // The screen closes only once the write is
+                                                // confirmed; a failed one shows the error.
+                                                isSuccess[0] = task.isSuccessful();
+                                                dialog2.dismiss();
                                             }
                                         });
-                                        isSuccess[0] = true;
-                                        dialog2.dismiss();
                                     }
                                 }
                         ).start();
@@ -192,11 +193,12 @@ public class WriteNote extends AppCompatActivity {
                                         ref.child("Exercises").push().setValue(notesModel).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(Task<Void> task) {
-
+                                                // The screen closes only once the write is
+                                                // confirmed; a failed one shows the error.
+                                                isSuccess[0] = task.isSuccessful();
+                                                dialog2.dismiss();
                                             }
                                         });
-                                        isSuccess[0] = true;
-                                        dialog2.dismiss();
                                     }
                                 }
                         ).start();

@@ -60,6 +60,10 @@ public class Quiz extends AppCompatActivity {
     public static ArrayList<QuizeModel> Quizes;
     public static ArrayList<String> Keys;
     /**
+     * The listener of the current load on the Quiz node; the next load and onDestroy remove it.
+     */
+    ValueEventListener QuizListener;
+    /**
      * Set on item click just before Selected_Quiz starts.
      */
     public static String StrSelectedKey = "";
@@ -147,6 +151,14 @@ public class Quiz extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (QuizListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("Quiz").removeEventListener(QuizListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns true only if a network whose type name is WIFI or MOBILE is connected. Any other
      * network type counts as no connection.
@@ -178,9 +190,12 @@ public class Quiz extends AppCompatActivity {
         Quizes.clear();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference().child("Quiz");
-        // The listener walks the whole Quiz node and fires again on every change. The Keys lookup
-        // below keeps exactly one entry per key.
-        myRef.addValueEventListener(new ValueEventListener() {
+        if (QuizListener != null) {
+            myRef.removeEventListener(QuizListener);
+        }
+        // The listener walks the whole Quiz node and fires again on every change, until the next
+        // load or onDestroy. The Keys lookup below keeps exactly one entry per key.
+        QuizListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot subData : dataSnapshot.getChildren()) {
@@ -193,6 +208,13 @@ public class Quiz extends AppCompatActivity {
                     } else
                         Quizes.set(Keys.indexOf(subData.getKey()), q);
                 }
+                // A quiz removed elsewhere leaves both lists too.
+                for (int i = Keys.size() - 1; i >= 0; i--) {
+                    if (!dataSnapshot.hasChild(Keys.get(i))) {
+                        Keys.remove(i);
+                        Quizes.remove(i);
+                    }
+                }
                 // adapter must already be assigned when this fires.
                 adapter.notifyDataSetChanged();
                 ((ProgressBar) findViewById(R.id.progress)).setVisibility(View.INVISIBLE);
@@ -200,7 +222,11 @@ public class Quiz extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                // A refused read ends the load: the spinner stops, and the reason shows with Try Again.
+                progressBar.setVisibility(View.INVISIBLE);
+                txtError.setText(databaseError.getMessage());
+                txtError.setVisibility(View.VISIBLE);
+                btnTryAgain.setVisibility(View.VISIBLE);
             }
         });
 
@@ -290,13 +316,14 @@ public class Quiz extends AppCompatActivity {
                                                     // record the result despite capturing a final
                                                     // variable.
                                                     final boolean[] isSuccess = {false};
+                                                    final String key = Keys.get(position);
                                                     new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             // The thread only starts the removal. Without an
                                                             // executor, the completion listener runs on the main
                                                             // thread.
-                                                            FirebaseDatabase.getInstance().getReference().child("Quiz").child(Keys.get(position)).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                            FirebaseDatabase.getInstance().getReference().child("Quiz").child(key).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                 @Override
                                                                 public void onComplete(@NonNull Task<Void> task) {
                                                                     if (task.isSuccessful()) {
@@ -319,11 +346,14 @@ public class Quiz extends AppCompatActivity {
                                                         @Override
                                                         public void onDismiss(DialogInterface dialog) {
                                                             // Local entries are removed only after the server
-                                                            // confirms. Both lists are removed at the same
-                                                            // position to stay aligned.
+                                                            // confirms, unless the listener has dropped them
+                                                            // already. Both lists are removed at the same index
+                                                            // to stay aligned.
                                                             if (isSuccess[0]) {
-                                                                Keys.remove(position);
-                                                                Quizes.remove(position);
+                                                                if (Keys.indexOf(key) >= 0) {
+                                                                    Quizes.remove(Keys.indexOf(key));
+                                                                    Keys.remove(key);
+                                                                }
                                                                 adapter.notifyDataSetChanged();
                                                                 AlertDialog.Builder builder = new AlertDialog.Builder(Quiz.this);
                                                                 builder.setTitle("Successfully").setCancelable(false);

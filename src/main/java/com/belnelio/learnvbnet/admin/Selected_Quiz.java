@@ -52,6 +52,12 @@ public class Selected_Quiz extends AppCompatActivity {
     Boolean blnSearch=false;
     ProgressBar progressBar;
     public static ArrayList<String> Keys ;
+    /**
+     * The listener of the current load and the questions it listens on; the next load and
+     * onDestroy remove it.
+     */
+    DatabaseReference myRef;
+    ValueEventListener QuestionsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +132,14 @@ public class Selected_Quiz extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (QuestionsListener != null) {
+            myRef.removeEventListener(QuestionsListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * True only when a network whose type name is WIFI or MOBILE is connected; any other type
      * counts as no connection.
@@ -163,10 +177,13 @@ public class Selected_Quiz extends AppCompatActivity {
         final FirebaseDatabase database = FirebaseDatabase.getInstance();
         // Each child under Answers_For_Quiz/<Quiz.StrSelectedKey> is one question; its child key
         // is what edit, delete and the answers screen use.
-        DatabaseReference myRef = database.getReference().child("Answers_For_Quiz").child(Quiz.StrSelectedKey);
-        // addValueEventListener fires on the first load and again on every change, each time with
-        // the whole node. Rows are matched by key so a repeat snapshot does not append them twice.
-        myRef.addValueEventListener(new ValueEventListener() {
+        if (QuestionsListener != null) {
+            myRef.removeEventListener(QuestionsListener);
+        }
+        myRef = database.getReference().child("Answers_For_Quiz").child(Quiz.StrSelectedKey);
+        // The listener fires on the first load and again on every change, each time with the
+        // whole node. Rows are matched by key so a repeat snapshot does not append them twice.
+        QuestionsListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
@@ -182,14 +199,25 @@ public class Selected_Quiz extends AppCompatActivity {
                     }
 
                 }
-                // The progress bar is hidden only after a snapshot arrives; onCancelled does
-                // nothing, so a cancelled read leaves it showing.
+                // A question deleted elsewhere leaves both lists too.
+                for (int i = Keys.size() - 1; i >= 0; i--) {
+                    if (!dataSnapshot.hasChild(Keys.get(i))) {
+                        Keys.remove(i);
+                        Ques.remove(i);
+                    }
+                }
+                // The progress bar is hidden once a snapshot arrives, or by onCancelled.
                 adapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
                 ((ProgressBar) findViewById(R.id.progress)).setVisibility(View.INVISIBLE);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                // A refused read ends the load: the spinner stops, and the reason shows with Try Again.
+                progressBar.setVisibility(View.INVISIBLE);
+                txtError.setText(databaseError.getMessage());
+                txtError.setVisibility(View.VISIBLE);
+                btnTryAgain.setVisibility(View.VISIBLE);
             }
         });
 
@@ -301,11 +329,12 @@ public class Selected_Quiz extends AppCompatActivity {
                                                             // reads; a plain local captured by an inner class
                                                             // has to be final.
                                                             final boolean[] isSuccess = {false};
+                                                            final String key = Keys.get(position);
                                                             //Delete the item now
                                                             new Thread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    FirebaseDatabase.getInstance().getReference().child("Answers_For_Quiz").child(Quiz.StrSelectedKey). child(Keys.get(position)).removeValue()
+                                                                    FirebaseDatabase.getInstance().getReference().child("Answers_For_Quiz").child(Quiz.StrSelectedKey). child(key).removeValue()
                                                                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                 @Override
                                                                                 public void onComplete(@NonNull Task<Void> task) {
@@ -330,9 +359,11 @@ public class Selected_Quiz extends AppCompatActivity {
                                                                 @Override
                                                                 public void onDismiss(DialogInterface dialog) {
                                                                     if (isSuccess[0] == true) {
-                                                                        //Update gridview
-                                                                        Keys.remove(position);
-                                                                        Ques.remove(position);
+                                                                        //Update gridview, unless the listener has dropped the row
+                                                                        if (Keys.indexOf(key) >= 0) {
+                                                                            Ques.remove(Keys.indexOf(key));
+                                                                            Keys.remove(key);
+                                                                        }
                                                                         adapter.notifyDataSetChanged();
                                                                         //Show message that the answer is successfully removed
                                                                         AlertDialog.Builder builder = new AlertDialog.Builder(Selected_Quiz.this);
