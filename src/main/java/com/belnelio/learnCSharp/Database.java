@@ -42,7 +42,7 @@ public class Database extends SQLiteOpenHelper {
         }
     }
 
-    public void RemoveFavoriteInterview(String strQuestion)
+    public void RemoveFavoriteInterview(Context context,String strQuestion)
     {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
@@ -50,7 +50,7 @@ public class Database extends SQLiteOpenHelper {
 
         }catch(Exception ex)
         {
-
+            Toast.makeText(context,ex.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
 
@@ -60,7 +60,10 @@ public class Database extends SQLiteOpenHelper {
         SQLiteDatabase db = controller.getReadableDatabase();
 
         Cursor res =  db.rawQuery( "SELECT * FROM FAVSINTERVIEW where Question = ?", new String[]{String.valueOf(strQuestion)} );
-            return res.getCount()>0;
+        boolean status = res.getCount()>0;
+        res.close();
+        controller.close();
+        return status;
     }
 
     public boolean InsertRateDate(String id,String Current,String reach,String status){
@@ -72,8 +75,7 @@ public class Database extends SQLiteOpenHelper {
             contentValues.put("currentcount",Current);
             contentValues.put("Reachcount",reach);
             contentValues.put("Rate_status",status);
-            db.insert("Rate_Data",null,contentValues);
-            result = true;
+            result = db.insert("Rate_Data",null,contentValues) != -1;
 
         }catch(Exception ex)
         {
@@ -114,6 +116,8 @@ public class Database extends SQLiteOpenHelper {
             straction = res.getString(res.getColumnIndex("Rate_status"));
             res.moveToNext();
         }
+        res.close();
+        db.close();
         return straction;
     }
 
@@ -127,6 +131,8 @@ public class Database extends SQLiteOpenHelper {
             straction = res.getString(res.getColumnIndex("Reachcount"));
             res.moveToNext();
         }
+        res.close();
+        db.close();
         return straction;
     }
 
@@ -140,6 +146,8 @@ public class Database extends SQLiteOpenHelper {
             straction = res.getString(res.getColumnIndex("currentcount"));
             res.moveToNext();
         }
+        res.close();
+        db.close();
         return straction;
     }
 

@@ -366,7 +366,7 @@ public class InterViewQuestions extends AppCompatActivity {
                     // icon. Repeated taps therefore always toggle against the stored value.
                     if (db.getstatus(AppsListAdapter.this.getContext(), items.get(position))) {
 
-                        db.RemoveFavoriteInterview(items.get(position));
+                        db.RemoveFavoriteInterview(AppsListAdapter.this.getContext(), items.get(position));
                         imgicon.setImageResource(R.drawable.unlike);
                     } else {
                         db.AddFavoriteInterview(AppsListAdapter.this.getContext(), items.get(position));
