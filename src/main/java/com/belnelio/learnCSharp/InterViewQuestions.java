@@ -33,10 +33,10 @@ import java.util.List;
 
 public class InterViewQuestions extends AppCompatActivity {
     /**
-     * Being static, the mode is shared by every instance of this activity in the process and
-     * outlives a single instance.
+     * Held per instance, so a screen created again (after leaving or rotating) starts out of
+     * search mode.
      */
-    public static boolean isSearchMode = false;
+    public boolean isSearchMode = false;
     public static final List<String> FILE_EXTN = Arrays.asList("pdf");
     private Menu Mmenu;
     String strS;
@@ -264,7 +264,7 @@ public class InterViewQuestions extends AppCompatActivity {
         if (id == R.id.Search22) {
             isSearchMode = true;
             txtSearch.setVisibility(View.VISIBLE);
-            txtSearch.isFocused();
+            txtSearch.requestFocus();
 
             updateMenu();
         } else if (id == R.id.Cancel_Search) {

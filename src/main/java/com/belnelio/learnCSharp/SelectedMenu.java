@@ -38,10 +38,10 @@ import java.util.List;
 public class SelectedMenu extends AppCompatActivity {
 
     /**
-     * Static, so every instance of this screen shares one search state; it decides which of the
-     * search and cancel toolbar items updateMenu shows.
+     * Held per instance, so a screen created again starts out of search mode; it decides which of
+     * the search and cancel toolbar items updateMenu shows.
      */
-    public static boolean isSearchMode = false;
+    public boolean isSearchMode = false;
     EditText txtSearch;
     String strS;
     TextView txtappname;
@@ -488,7 +488,7 @@ public class SelectedMenu extends AppCompatActivity {
             // Enters search mode: shows the field and swaps the search item for cancel.
             isSearchMode = true;
             txtSearch.setVisibility(View.VISIBLE);
-            txtSearch.isFocused();
+            txtSearch.requestFocus();
             updateMenu();
     } else if (id == R.id.Cancel_Search) {
 
