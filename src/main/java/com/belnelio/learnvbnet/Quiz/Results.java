@@ -103,10 +103,9 @@ public class Results extends AppCompatActivity {
         percn = (double) Play_Quiz.points / (double) AvaiableQuiz.QuestionList.size();
         percn = percn * 100;
         int percn2 = (int) Math.round(percn);
-        // This compares the unrounded value, while the status text uses the rounded percn2. A
-        // score from 49.5 up to just under 50 therefore gets the failed image together with the
-        // status "Passed".
-        if (percn >= 50) {
+        // This compares the rounded percn2, as the status text does, so a score from 49.5 up to
+        // just under 50 gets the passed image together with the status "Passed".
+        if (percn2 >= 50) {
 
 
             imgCongrats.setImageResource(R.drawable.passed);
