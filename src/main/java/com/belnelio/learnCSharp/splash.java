@@ -9,13 +9,14 @@ import com.google.firebase.auth.FirebaseUser;
 import com.belnelio.learnCSharp.Accounts.Sign_in;
 
 public class splash extends Activity {
+    Thread background;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // Runs off the main thread so the sleep does not freeze the splash screen.
-        Thread background = new Thread() {
+        background = new Thread() {
             public void run() {
 
                 try {
@@ -39,6 +40,13 @@ public class splash extends Activity {
         };
 
         background.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Interrupting the sleep ends the thread, so a left splash opens no screen.
+        background.interrupt();
     }
 
 
