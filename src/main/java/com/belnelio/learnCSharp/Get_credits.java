@@ -77,6 +77,7 @@ public class Get_credits extends AppCompatActivity{
 
                             Update_No_Answrs(No_of_Answers[0] + rewardItem.getAmount(),rewardItem.getAmount());
                             yesupdate[0] = false;
+                            updateRef.child("Users").child(currentUser.getUid()).removeEventListener(this);
                         }
                     }
                     @Override
