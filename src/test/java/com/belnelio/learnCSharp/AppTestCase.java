@@ -55,7 +55,7 @@ public abstract class AppTestCase {
         FirebaseDatabase.clearForTest();
         FirebaseAuth.getInstance().signOut();
         network(true);
-        // Database's reads leave their cursors open; keep the reports of each one out of the log.
+        // Callers of Database's writes never close it; keep the reports of each one out of the log.
         CloseGuard.setEnabled(false);
     }
 
