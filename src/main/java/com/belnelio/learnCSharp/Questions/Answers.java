@@ -40,7 +40,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.belnelio.learnCSharp.MainActivity;
 import com.belnelio.learnCSharp.R;
@@ -50,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 
 public class Answers extends AppCompatActivity {
@@ -66,12 +64,9 @@ public class Answers extends AppCompatActivity {
     String strUser_id;
     TextView txtNo_of_Ques;
     /**
-     * The listeners of the list, by the location they listen on, with their queries. A location
-     * is listened to once however often the Answers node changes, and a new load and onDestroy
-     * remove them all.
+     * The listeners of the list: a new load and onDestroy remove them all.
      */
-    HashMap<String, Query> ListenedQueries = new HashMap<>();
-    HashMap<String, ValueEventListener> Listeners = new HashMap<>();
+    final ValueListeners Listeners = new ValueListeners();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -297,24 +292,8 @@ public class Answers extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        removeListeners();
+        Listeners.removeAll();
         super.onDestroy();
-    }
-
-    private void listen(Query query, ValueEventListener listener) {
-        String location = query.getRef().toString();
-        if (!Listeners.containsKey(location)) {
-            ListenedQueries.put(location, query);
-            Listeners.put(location, query.addValueEventListener(listener));
-        }
-    }
-
-    private void removeListeners() {
-        for (String location : Listeners.keySet()) {
-            ListenedQueries.get(location).removeEventListener(Listeners.get(location));
-        }
-        ListenedQueries.clear();
-        Listeners.clear();
     }
 
     /**
@@ -361,7 +340,7 @@ public class Answers extends AppCompatActivity {
      * instance.
      */
     public ArrayList<Add_New_Answer>loadAnswers(){
-        removeListeners();
+        Listeners.removeAll();
         Answers = new ArrayList<>();
         User_ids= new ArrayList<>();
         User_ids.clear();
@@ -370,7 +349,7 @@ public class Answers extends AppCompatActivity {
         Answers.clear();
         // Listens on the whole Answers node. Each user child gets its own listener on that user's
         // answers to this question, attached once.
-        listen(FirebaseDatabase.getInstance().getReference().child("Answers"), new ValueEventListener() {
+        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Answers"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot occurence) {
 
@@ -379,7 +358,7 @@ public class Answers extends AppCompatActivity {
                         // Children come back ordered by Date_Added as text. The zero-padded
                         // "yyyy-MM-dd HH:mm:ss" format makes text order equal time order, so
                         // "09:05:00" sorts before "10:00:00" on the same day.
-                        listen(FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).child(strQuesKey).orderByChild("Date_Added"), new ValueEventListener() {
+                        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).child(strQuesKey).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot child) {
                                 for(DataSnapshot subData : child.getChildren()){

@@ -41,12 +41,10 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.belnelio.learnCSharp.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class Queations extends AppCompatActivity {
@@ -68,12 +66,10 @@ public class Queations extends AppCompatActivity {
     public static ArrayList<String> User_Ids;
 
     /**
-     * The listeners of the current load, by the location they listen on, with their queries. A
-     * location is listened to once however often its parent's listener fires, and a new load and
-     * onDestroy remove them all, so no old listener writes into the new lists.
+     * The listeners of the current load: a new load and onDestroy remove them all, so no old
+     * listener writes into the new lists.
      */
-    HashMap<String, Query> ListenedQueries = new HashMap<>();
-    HashMap<String, ValueEventListener> Listeners = new HashMap<>();
+    final ValueListeners Listeners = new ValueListeners();
 
     private Menu Mmenu;
     /**
@@ -201,24 +197,8 @@ public class Queations extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        removeListeners();
+        Listeners.removeAll();
         super.onDestroy();
-    }
-
-    private void listen(Query query, ValueEventListener listener) {
-        String location = query.getRef().toString();
-        if (!Listeners.containsKey(location)) {
-            ListenedQueries.put(location, query);
-            Listeners.put(location, query.addValueEventListener(listener));
-        }
-    }
-
-    private void removeListeners() {
-        for (String location : Listeners.keySet()) {
-            ListenedQueries.get(location).removeEventListener(Listeners.get(location));
-        }
-        ListenedQueries.clear();
-        Listeners.clear();
     }
 
     /**
@@ -238,7 +218,7 @@ public class Queations extends AppCompatActivity {
      * off from the updates.
      */
     public  ArrayList<Add_New_Question> loadQuestions(){
-        removeListeners();
+        Listeners.removeAll();
         Ques = new ArrayList<Add_New_Question>();
         Keys = new ArrayList<>();
         User_Ids = new ArrayList<>();
@@ -250,7 +230,7 @@ public class Queations extends AppCompatActivity {
         // A value listener stays attached and calls back on every later change, not once, until
         // the next load or onDestroy removes it. The callbacks read the static fields when they
         // run, so they write into the lists of this load.
-        listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
+        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
              @Override
              public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -260,7 +240,7 @@ public class Queations extends AppCompatActivity {
                          // The tree has two levels, Questions/<owner id>/<question key>. Each
                          // owner node gets its own listener, ordered by Date_Added. Order is by
                          // date only within one owner; owners come in the parent snapshot's order.
-                         listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
+                         Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                              @Override
                              public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -689,7 +669,7 @@ public class Queations extends AppCompatActivity {
      * is kept. getCurrentUser() must not be null here.
      */
     public ArrayList<Add_New_Question> MyQuestions() {
-        removeListeners();
+        Listeners.removeAll();
        Ques = new ArrayList<Add_New_Question>();
         Keys = new ArrayList<String>();
         User_Ids = new ArrayList<String>();
@@ -699,14 +679,14 @@ public class Queations extends AppCompatActivity {
         Ques.clear();
 
 
-        listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
+        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                 for (final DataSnapshot data : children) {
                     try {
-                        listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
+                        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -777,7 +757,7 @@ public class Queations extends AppCompatActivity {
      * listeners fire again on changes.
      */
     public ArrayList<Add_New_Question> MyAnswers() {
-        removeListeners();
+        Listeners.removeAll();
         // Declared final so the anonymous listeners below can add to it. It lives only as long as
         // those listeners keep a reference.
         final ArrayList<String> AnswersKeys = new ArrayList<>();
@@ -790,14 +770,14 @@ public class Queations extends AppCompatActivity {
         Keys.clear();
         Ques.clear();
 
-        listen(FirebaseDatabase.getInstance().getReference().child("Answers"), new ValueEventListener() {
+        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Answers"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                 for (final DataSnapshot data : children) {
                     try {
-                        listen(FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
+                        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Answers").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -836,14 +816,14 @@ public class Queations extends AppCompatActivity {
 
                 }
 
-                listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
+                Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                         for (final DataSnapshot data : children) {
                             try {
-                                listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
+                                Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -924,7 +904,7 @@ public class Queations extends AppCompatActivity {
      * Lists only questions whose No_of_Answers is 0 when first seen.
      */
     public ArrayList<Add_New_Question> Unswered() {
-        removeListeners();
+        Listeners.removeAll();
 
         Ques = new ArrayList<>();
         Keys = new ArrayList<>();
@@ -935,14 +915,14 @@ public class Queations extends AppCompatActivity {
         Ques.clear();
 
 
-        listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
+        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                 for (final DataSnapshot data : children) {
                     try {
-                        listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
+                        Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1013,7 +993,7 @@ public class Queations extends AppCompatActivity {
      * Empty text starts no listener and returns an empty list.
      */
     public ArrayList<Add_New_Question> SearchQuestions(String strSearch) {
-        removeListeners();
+        Listeners.removeAll();
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -1031,7 +1011,7 @@ public class Queations extends AppCompatActivity {
         txturl.setText(strSearch);
 
         if (txturl.getText().toString().length() > 0) {
-            listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
+            Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions"), new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1039,7 +1019,7 @@ public class Queations extends AppCompatActivity {
                     for (final DataSnapshot data : children) {
                         try {
                             UpdateMenu();
-                            listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
+                            Listeners.listen(FirebaseDatabase.getInstance().getReference().child("Questions").child(data.getKey()).orderByChild("Date_Added"), new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
 
