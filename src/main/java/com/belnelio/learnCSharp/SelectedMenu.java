@@ -480,7 +480,7 @@ public class SelectedMenu extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean startActivity = true;
+        boolean handled = true;
         int id = item.getItemId();
 
         if (id == R.id.Search22) {
@@ -519,9 +519,9 @@ public class SelectedMenu extends AppCompatActivity {
 
         // Items other than search and cancel fall through to the superclass, and its result is
         // returned.
-        startActivity = super.onOptionsItemSelected(item);
+        handled = super.onOptionsItemSelected(item);
     }
-    return startActivity;
+    return handled;
 }
 
     /**

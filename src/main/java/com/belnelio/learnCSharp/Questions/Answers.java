@@ -345,7 +345,7 @@ public class Answers extends AppCompatActivity {
         User_ids= new ArrayList<>();
         User_ids.clear();
         Keys =new ArrayList<String>();
-        Keys.clear();;
+        Keys.clear();
         Answers.clear();
         // Listens on the whole Answers node. Each user child gets its own listener on that user's
         // answers to this question, attached once.
@@ -560,7 +560,7 @@ public class Answers extends AppCompatActivity {
                                                     }
                                                 }
                                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             txturl.clearFocus();
                                         }
                                     }).setView(txturl ).show();

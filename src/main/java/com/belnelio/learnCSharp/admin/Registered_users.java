@@ -169,7 +169,7 @@ public class Registered_users extends AppCompatActivity {
                 convertview = inflater.inflate(R.layout.load_questions, null);
             }
             TextView txtname = (TextView) convertview.findViewById(R.id.txtQuizName);
-            TextView view = (TextView) convertview.findViewById(R.id.txtDate);
+            TextView txtDate = (TextView) convertview.findViewById(R.id.txtDate);
             TextView txtNames = (TextView) convertview.findViewById(R.id.txtNames);
             TextView txtAnswers = (TextView) convertview.findViewById(R.id.txtAnswers);
             ImageView imgMenu = (ImageView) convertview.findViewById(R.id.imgMenu);
