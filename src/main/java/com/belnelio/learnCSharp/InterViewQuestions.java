@@ -364,12 +364,12 @@ public class InterViewQuestions extends AppCompatActivity {
 
                     // The state is read from the database again on each tap instead of from the
                     // icon. Repeated taps therefore always toggle against the stored value.
-                    if (db.getstatus(AppsListAdapter.this.getContext(), items.get(position))) {
+                    if (db.getstatus(getContext(), items.get(position))) {
 
-                        db.RemoveFavoriteInterview(AppsListAdapter.this.getContext(), items.get(position));
+                        db.RemoveFavoriteInterview(getContext(), items.get(position));
                         imgicon.setImageResource(R.drawable.unlike);
                     } else {
-                        db.AddFavoriteInterview(AppsListAdapter.this.getContext(), items.get(position));
+                        db.AddFavoriteInterview(getContext(), items.get(position));
                         imgicon.setImageResource(R.drawable.like);
                     }
                 }

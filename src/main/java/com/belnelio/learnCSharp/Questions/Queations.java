@@ -352,9 +352,6 @@ public class Queations extends AppCompatActivity {
 
         if (id == R.id.Search22) {
             final EditText txturl = new EditText(this);
-            boolean f = txturl.isFocused();
-            final boolean[] Result = new boolean[1];
-            Result[0] = false;
             new AlertDialog.Builder(this)
                     .setTitle("Enter text to search")
                     .setNegativeButton("Cancel", null)

@@ -89,9 +89,7 @@ public class Report extends AppCompatActivity {
                 super.onAdClosed();
             }
         });
-        AdRequest adRequest = null;
-
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
 

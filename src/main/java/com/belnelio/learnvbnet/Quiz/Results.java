@@ -84,9 +84,7 @@ public class Results extends AppCompatActivity {
                 super.onAdClosed();
             }
         });
-        AdRequest adRequest = null;
-
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         mAdView.loadAd(adRequest);
 
