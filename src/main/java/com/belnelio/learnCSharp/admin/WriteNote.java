@@ -63,7 +63,7 @@ public class WriteNote extends AppCompatActivity {
 
                 try {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(txtMessage, 1);
+                    imm.showSoftInput(txtMessage, InputMethodManager.SHOW_IMPLICIT);
 
                 } catch (Exception ex) {
 
